@@ -62,6 +62,7 @@ class NsAdapter(val context: Context, val data: MutableList<String>) : BaseAdapt
         // Selection comes only from mSelectPosition, so a recycled view is reset each time it is
         // bound.
         view.isSelected = i == mSelectPosition
+        if (view.isSelected) mSelectView = view
     }
 
     fun itemSelected(view: View, i: Int) {

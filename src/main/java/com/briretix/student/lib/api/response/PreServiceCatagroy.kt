@@ -1,0 +1,3 @@
+package com.briretix.student.lib.api.response
+
+class PreServiceCatagroy(val cateId: String, val name: String)

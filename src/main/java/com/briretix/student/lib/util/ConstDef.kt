@@ -1,0 +1,5 @@
+package com.briretix.student.lib.util
+
+object ConstDef {
+    enum class RecyclerViewShowStyleType { GRID, LIST }
+}
