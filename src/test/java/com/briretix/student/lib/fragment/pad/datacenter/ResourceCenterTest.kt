@@ -34,6 +34,7 @@ class ResourceCenterTest : AppTestBase() {
         groups.performItemClick(groups.getChildAt(1), 1, 1)
         waitFor("no match") { names().isEmpty() }
         groups.performItemClick(groups.getChildAt(0), 0, 0)
+        waitFor("math again") { names().size == 2 }
         subjects.performItemClick(subjects.getChildAt(1), 1, 1)
         waitFor("Chinese only") { names() == listOf("古诗词鉴赏") }
         // Only the last choice shows as selected, also after the filter lists are laid out again.
