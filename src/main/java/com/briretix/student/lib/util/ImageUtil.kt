@@ -7,7 +7,8 @@ import android.graphics.Paint
 
 object ImageUtil {
     /** A square icon: the text's first character in white on a plain solid background. */
-    fun createTextImage(text: String, size: Int = 96): Bitmap {
+    fun createTextImage(text: String): Bitmap {
+        val size = 96
         val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.rgb(0x3F, 0x51, 0xB5))

@@ -22,8 +22,8 @@ class searchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     private var listener: Listener? = null
-    val editText = EditText(context)
-    val deleteView = TextView(context)
+    private val editText = EditText(context)
+    private val deleteView = TextView(context)
 
     init {
         gravity = Gravity.CENTER_VERTICAL
