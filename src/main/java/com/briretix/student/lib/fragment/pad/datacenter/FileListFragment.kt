@@ -356,8 +356,8 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
                         if (`object1` != null && target != null) {
                             // Newest first: when both createTime values are non-zero they decide,
                             // otherwise createAt does. With createTime 100 and 200 the item with
-                            // 200 goes first. Null items get -1.
-                            return if (if (`object1`.createTime != 0L && target.createTime != 0L) `object1`.createTime < target.createTime else `object1`.createAt < target.createAt) 1 else -1
+                            // 200 goes first. Equal dates give 0, so those keep their order. Null items get -1.
+                            return if (`object1`.createTime != 0L && target.createTime != 0L) target.createTime.compareTo(`object1`.createTime) else target.createAt.compareTo(`object1`.createAt)
                         }
                         return -1
                     }

@@ -28,11 +28,13 @@ class FileListTest : AppTestBase() {
     @Test
     fun filesComeNewestFirstAndTheNameButtonSortsByName() {
         openCourseware()
+        // A and C share a date, so they keep the order they came in.
         assertEquals(listOf("课件B 生字", "课件A 朗读", "课件C 背诵"), files())
         activity.findViewById<View>(R.id.radio_button_name).performClick()
         waitFor("sorted by name") { files() == listOf("课件C 背诵", "课件B 生字", "课件A 朗读") }
         activity.findViewById<View>(R.id.radio_button_date).performClick()
-        waitFor("sorted by date") { files() == listOf("课件B 生字", "课件A 朗读", "课件C 背诵") }
+        // Sorting starts from the order shown, so the tie keeps the name order.
+        waitFor("sorted by date") { files() == listOf("课件B 生字", "课件C 背诵", "课件A 朗读") }
     }
 
     @Test

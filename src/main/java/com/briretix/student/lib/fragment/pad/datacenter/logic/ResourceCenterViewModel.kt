@@ -72,7 +72,8 @@ class ResourceCenterViewModel: BaseViewModel() {
                     showError(e)
                 }
 
-                override fun onComplete() = showContent()
+                override fun onComplete() {
+                }
 
                 override fun onSubscribe(d: Disposable?) {
                 }
