@@ -9,11 +9,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitHelper {
 
-    /** Built once, on the address of the server_url setting. */
+    /** Built once, on the address of the server_url setting. Calls run on the thread that
+     *  subscribes (the callers' io scheduler), so PublishTmMapper's user-info call ends first. */
     private val apiService: ApiService by lazy {
         Retrofit.Builder()
             .baseUrl(AppLike.getAppLike().getString(R.string.server_url))
-            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createSynchronous())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ApiService::class.java)
