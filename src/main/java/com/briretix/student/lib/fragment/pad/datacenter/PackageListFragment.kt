@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.briretix.student.lib.R
@@ -64,7 +65,7 @@ class PackageListFragment: BaseFragment() {
     }
 
     private fun initView(view: View){
-        (view.findViewById<View>(R.id.tv_title) as TextView).text = mPackageName
+        view.findViewById<TextView>(R.id.tv_title).text = mPackageName
 
         mRvPackage = view.findViewById(R.id.rv_package)
         mRvPackage?.layoutManager = GridLayoutManager(requireContext(), 2)
@@ -101,12 +102,12 @@ class PackageListFragment: BaseFragment() {
             val bundle = Bundle()
             // RES_ID carries this fragment's package id, while PACKAGE_ID carries the clicked
             // item's id.
-            bundle.putString("RES_ID", mPackageId)
-            bundle.putString("PACKAGE_ID", packageId)
-            bundle.putString(PackageListFragment.PACKAGE_NAME, mPackageName)
-            bundle.putString("CUR_DIR_NAME", item?.name)
-            bundle.putInt("RES_FILE_TYPE", resFileType)
-            androidx.navigation.Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.fragment_file_list, bundle)
+            bundle.putString(FileListFragment.RES_ID, mPackageId)
+            bundle.putString(FileListFragment.PACKAGE_ID, packageId)
+            bundle.putString(FileListFragment.PACKAGE_NAME, mPackageName)
+            bundle.putString(FileListFragment.CUR_DIR_NAME, item?.name)
+            bundle.putInt(FileListFragment.RES_FILE_TYPE, resFileType)
+            Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.fragment_file_list, bundle)
         }
 
         view.findViewById<View>(R.id.tv_cancel).setOnClickListener {
@@ -118,12 +119,12 @@ class PackageListFragment: BaseFragment() {
             if (activity == null) {
                 return@setOnClickListener
             }
-            androidx.navigation.Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).popBackStack()
+            Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).popBackStack()
         }
 
-        (view.findViewById<View>(R.id.ll_search) as searchView).apply {
-            this.setOnEditorActionListener(editorActionListener)
-            this.setListener(searchListener)
+        view.findViewById<searchView>(R.id.ll_search).apply {
+            setOnEditorActionListener(editorActionListener)
+            setListener(searchListener)
         }
     }
 
@@ -145,7 +146,7 @@ class PackageListFragment: BaseFragment() {
     private val editorActionListener: TextView.OnEditorActionListener?
         get() = TextView.OnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                var searchKey = v.text.toString()
+                val searchKey = v.text.toString()
 
                 // Empty input is stored as a null key, not as an empty string.
                 if (searchKey.isEmpty()) {   //空
