@@ -144,7 +144,7 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
             override fun onTextChanged(key: String) {
                // The list reloads as the user types only when the text becomes empty, which brings
                // back the full list. A non-empty query runs only on the keyboard search action.
-               if((TextUtils.isEmpty(key))){
+               if(TextUtils.isEmpty(key)){
                    val files = mPackViewModel.queryFile(
                            resId!!,
                            packageId!!,
@@ -173,7 +173,6 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
         sortType = sortTypeDefault
         if (!isDefaultSort) {
             mInfoParams = RadioGroup.LayoutParams(Res.dp2px(context, 134f), ViewGroup.LayoutParams.MATCH_PARENT)
-            val parentType = requireArguments().getInt("index", 0)
             button = inflater.inflate(R.layout.radio_button_segmented, segmentedGroup, false) as RadioButton
             button.id = R.id.radio_button_default
             button.setText(R.string.sort_default)
@@ -257,15 +256,13 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
         // Keep the incoming order before sorting so that choosing the default sort can bring it
         // back.
         normalData = data
-        val afterSort1 = sortListByType(sortType, data)
-        adapter!!.setData(afterSort1)
+        adapter!!.setData(sortListByType(sortType, data))
     }
 
     /**
      * The values match the branches of sortListByType. Any other value keeps the order unchanged.
      */
-    var sortType //排序方式   0 默认排序  1名称降序  2时间降序
-            : Int
+    var sortType: Int //排序方式   0 默认排序  1名称降序  2时间降序
     var sortTypeDefault = 0
     var sortTypeName = 1
     var sortTypeDate = 2
@@ -332,38 +329,38 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
         }
         var afterSort: ArrayList<FileCommon>?
         when (sortType) {
-            1 -> {
+            sortTypeName -> {
                 afterSort = ArrayList(data)
                 //根据名称倒序
                 Collections.sort(afterSort, object : Comparator<FileCommon> {
                     var collator: Collator = Collator.getInstance(Locale.CHINA)
-                    override fun compare(`object1`: FileCommon?, target: FileCommon?): Int {
-                        return if (`object1` != null && target != null) {
+                    override fun compare(object1: FileCommon?, target: FileCommon?): Int {
+                        return if (object1 != null && target != null) {
                             // The arguments are swapped (target before object1), so names sort in
                             // descending order, using Chinese-locale collation.
-                            collator.compare(target.name, `object1`.name)
+                            collator.compare(target.name, object1.name)
                         } else {
                             -1
                         }
                     }
                 })
             }
-            2 -> {
+            sortTypeDate -> {
                 afterSort = ArrayList(data)
                 //根据时间排序
                 Collections.sort(afterSort, object : Comparator<FileCommon?> {
-                    override fun compare(`object1`: FileCommon?, target: FileCommon?): Int {
-                        if (`object1` != null && target != null) {
+                    override fun compare(object1: FileCommon?, target: FileCommon?): Int {
+                        if (object1 != null && target != null) {
                             // Newest first: when both createTime values are non-zero they decide,
                             // otherwise createAt does. With createTime 100 and 200 the item with
                             // 200 goes first. Equal dates give 0, so those keep their order. Null items get -1.
-                            return if (`object1`.createTime != 0L && target.createTime != 0L) target.createTime.compareTo(`object1`.createTime) else target.createAt.compareTo(`object1`.createAt)
+                            return if (object1.createTime != 0L && target.createTime != 0L) target.createTime.compareTo(object1.createTime) else target.createAt.compareTo(object1.createAt)
                         }
                         return -1
                     }
                 })
             }
-            0 -> {
+            sortTypeDefault -> {
                 // Default order is normalData, the list last passed to setData in the order it
                 // arrived, rather than the data passed in here.
                 afterSort = normalData as ArrayList<FileCommon>?
@@ -381,7 +378,7 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
     fun switchShowStyleType() {
         // This toggles between a four-column grid and a vertical list, and the icon shows the
         // style the next tap will switch to.
-        var layoutManager: RecyclerView.LayoutManager
+        val layoutManager: RecyclerView.LayoutManager
         if (adapter!!.showType == ConstDef.RecyclerViewShowStyleType.GRID) { //网格切换列表
             adapter!!.showType = ConstDef.RecyclerViewShowStyleType.LIST
             switchStyleIv!!.setImageResource(R.drawable.switch_grid)
@@ -414,9 +411,7 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun resetSearch(){
-        if (mSearchView!=null){
-            mSearchView!!.clearText()
-        }
+        mSearchView?.clearText()
     }
 
     companion object {
