@@ -27,14 +27,14 @@ class PackageViewModel : BaseViewModel() {
      * On a cache hit, the LiveData already holds its value when returned. On a miss, the request
      * runs on the io scheduler and its result is posted on the main thread.
      */
-    fun getTeachingMaterialById(item: String): LiveData<List<PackageItem>> {
+    fun getTeachingMaterialById(materialId: String): LiveData<List<PackageItem>> {
         showLoading()
         val data = MutableLiveData<List<PackageItem>>()
-        val section = sectionCache[item]
-        if (section != null) {
-            solveSectionResult(section, data)
+        val sectionResp = sectionCache[materialId]
+        if (sectionResp != null) {
+            solveSectionResult(sectionResp, data)
         } else {
-            RetrofitHelper.getService().getTeachingMaterialById(PreServiceMaterialReq(item))
+            RetrofitHelper.getService().getTeachingMaterialById(PreServiceMaterialReq(materialId))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<SectionResp?> {
@@ -50,7 +50,7 @@ class PackageViewModel : BaseViewModel() {
                             // call requests it again.
                             solveSectionResult(t, data)
                             if (t != null) {
-                                sectionCache[item] = t
+                                sectionCache[materialId] = t
                             }
                         }
 
@@ -85,12 +85,12 @@ class PackageViewModel : BaseViewModel() {
                 val item = PackageItem(section.myId, section.name)
                 val sectionFiles = section.sectionFiles
                 if (sectionFiles != null) {
-                    for (file in sectionFiles) {
-                        when (file.type) {
-                            0 -> item.noteNum = file.files?.size ?: 0
-                            1 -> item.coursewareNum = file.files?.size ?: 0
-                            2 -> item.videoNum = file.files?.size ?: 0
-                            3 -> item.liveNum = file.files?.size ?: 0
+                    for (sectionFile in sectionFiles) {
+                        when (sectionFile.type) {
+                            0 -> item.noteNum = sectionFile.files?.size ?: 0
+                            1 -> item.coursewareNum = sectionFile.files?.size ?: 0
+                            2 -> item.videoNum = sectionFile.files?.size ?: 0
+                            3 -> item.liveNum = sectionFile.files?.size ?: 0
                             else -> {
 
                             }
@@ -110,13 +110,13 @@ class PackageViewModel : BaseViewModel() {
      */
     fun queryFiles(resId: String, packageId: String, type: Int): List<FileCommon> {
         val result = mutableListOf<FileCommon>()
-        val section = sectionCache[resId] ?: return result
+        val sectionResp = sectionCache[resId] ?: return result
 
-        section.sections?.forEach {
-            if (it.myId.equals(packageId)) {
-                it.sectionFiles?.forEach {
-                    if (it.type == type) {
-                        it.files?.forEach {
+        sectionResp.sections?.forEach { section ->
+            if (section.myId == packageId) {
+                section.sectionFiles?.forEach { sectionFile ->
+                    if (sectionFile.type == type) {
+                        sectionFile.files?.forEach {
                             result.add(it.commonFile)
                         }
                     }

@@ -46,7 +46,7 @@ class ResourceCenterViewModel: BaseViewModel() {
     }
     fun loadPublishList(groupId:Int? = null,subject:String? = null,grade:String? = null,semester:String? = null){
         showLoading()
-        var req = PublishTMReq(50,0)
+        val req = PublishTMReq(50,0)
         req.groupId = groupId
         req.subject = subject
         req.grade = grade
@@ -117,10 +117,10 @@ class ResourceCenterViewModel: BaseViewModel() {
             RetrofitHelper.getService().getTCategory(PreServiceReq(1)),
             RetrofitHelper.getService().getTCategory(PreServiceReq(2)),
             Function3<List<PreServiceCatagroy>,List<PreServiceCatagroy>,List<PreServiceCatagroy>,Unit>{
-                    sl, gl, em ->
-                subjectList.addAll(sl)
-                gradeList.addAll(gl)
-                semesterList.addAll(em)
+                    subjects, grades, semesters ->
+                subjectList.addAll(subjects)
+                gradeList.addAll(grades)
+                semesterList.addAll(semesters)
         })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -130,10 +130,10 @@ class ResourceCenterViewModel: BaseViewModel() {
                 override fun onComplete() {
                     val subjects = dealCatagory(subjectList)
                     val grades = dealCatagory(gradeList)
-                    val ems = dealCatagory(semesterList)
+                    val semesters = dealCatagory(semesterList)
                     subjectType.value = subjects
                     gradeType.value = grades
-                    semesterType.value = ems
+                    semesterType.value = semesters
                 }
 
                 override fun onError(e: Throwable?) {
@@ -166,13 +166,13 @@ class ResourceCenterViewModel: BaseViewModel() {
      */
     fun getSectionFileType(sectionId:String,packageId:String,type:Int): LiveData<List<FileCommon>> {
         val resultCache = MutableLiveData<List<FileCommon>>()
-        var section = sectionCache[sectionId]
+        val section = sectionCache[sectionId]
         section?.sectionFiles?.let {
             for(sectionFile in it){
                 if(sectionFile.type == type){
                     val fileCommons = mutableListOf<FileCommon>()
-                    sectionFile.files?.let {it1 ->
-                        for(fileCommon in it1) {
+                    sectionFile.files?.let {files ->
+                        for(fileCommon in files) {
                             fileCommons.add(fileCommon.commonFile)
                         }
                     }
@@ -188,7 +188,7 @@ class ResourceCenterViewModel: BaseViewModel() {
      * teacherGroupList[1].groupId. Each position must not exceed its list size.
      */
     fun fliter(group: Int, subject: Int, grade: Int, semester: Int) {
-        this@ResourceCenterViewModel.loadPublishList(if(group>0)teacherGroupList[group-1].groupId else null,
+        loadPublishList(if(group>0)teacherGroupList[group-1].groupId else null,
             if(subject>0)subjectList[subject-1].cateId else null,if(grade>0)gradeList[grade-1].cateId else null,
             if(semester>0)semesterList[semester-1].cateId else null)
     }
