@@ -28,7 +28,7 @@ class ExecEventMessage(method: String, params: Any?): CTMessage(method, params) 
         super.parse()
         // params[1] holds the event code. A null there leaves eventCode null, and a non-Int value
         // throws.
-        eventCode = this.params[1] as Int?
+        eventCode = params[1] as Int?
 
         if(eventCode == SAVEDRAFT_RECORD || eventCode == FINISH_RECORD || eventCode == QUIT_RECORD){
             // Only the three record events carry lesson info at params[2]. For every other code

@@ -40,20 +40,12 @@ open class BaseViewModel : ViewModel() {
     }
 
     fun submitSucess(content: String?){
-        var str = content
         // Only null falls back to the default text. An empty string is passed through unchanged.
-        if (str == null) {
-            str = "提交成功"
-        }
-        mErrorHandler.value = SubmitSuccess(str)
+        mErrorHandler.value = SubmitSuccess(content ?: "提交成功")
     }
 
     fun submitFail(content: String?){
-        var str = content
-        if (str == null) {
-            str = "提交失败"
-        }
-        mErrorHandler.value = SubmitFailue(str)
+        mErrorHandler.value = SubmitFailue(content ?: "提交失败")
     }
     /**
      * 只有toast

@@ -47,7 +47,7 @@ class NsAdapter(val context: Context, val data: MutableList<String>) : BaseAdapt
     }
 
     override fun getView(i: Int, convertView: View?, viewGroup: ViewGroup?): View {
-        val view = if (convertView == null) LayoutInflater.from(context).inflate(R.layout.item_sp, viewGroup, false) else convertView
+        val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_sp, viewGroup, false)
 
         val item = getItem(i)
         view.setBackgroundResource(R.drawable.class_filter_selector_pad)

@@ -18,9 +18,8 @@ class TeacherPackageAdapter : BaseQuickAdapter<PublishTm, BaseViewHolder>(R.layo
         holder.setText(R.id.tv_package_name, item.name)
 
         var publisher = item.publisher
-        var publishUserId = item.publishUserId
         // Packages published by the logged-in user show "我" instead of the publisher name.
-        if (publishUserId == AppLike.getAppLike().user.id) {
+        if (item.publishUserId == AppLike.getAppLike().user.id) {
             publisher = "我"
         }
 
